@@ -45,7 +45,6 @@ public class MainActivity extends UnityPlayerActivity implements OnPurchaseListe
     
     public void buy(String code, final int count) {
     	Log.d("MainActivity", "Buy Code:" + code);
-    	final String codeStr = code;
     	// The Thread is only used as a Runnable and is never started; it runs on the handler's
     	// thread.
     	mainHandler.post(new Thread() {
@@ -53,8 +52,8 @@ public class MainActivity extends UnityPlayerActivity implements OnPurchaseListe
     		public void run() {
     			// Stores the game's own code, not the mapped one, so onBillingFinish reports it
     			// back; only the latest request is kept.
-    			MainActivity.this.itemCode = codeStr;
-    			String mmCode = GetItemCode(codeStr);
+    			MainActivity.this.itemCode = code;
+    			String mmCode = GetItemCode(code);
     			
     			if (!TextUtils.isEmpty(mmCode)) {
     				purchase.order(MainActivity.this, mmCode, count, "0", true, MainActivity.this);
